@@ -1,0 +1,8 @@
+package com.garleno.sdk.nativeads;
+
+/**
+ * A loaded native ad, as handed to NativeAdListener.onLoaded.
+ */
+public class NativeAd
+{
+}
