@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -15,37 +15,18 @@ import renroza.lovelocket.R;
 /**
  * Rows of the saved pictures, one per file path.
  */
-public class Galleryadapter extends BaseAdapter {
-
-    private final Context context;
-    private final ArrayList<String> paths;
+public class Galleryadapter extends ArrayAdapter<String> {
 
     public Galleryadapter(Context context, ArrayList<String> paths) {
-        this.context = context;
-        this.paths = paths;
-    }
-
-    @Override
-    public int getCount() {
-        return paths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return paths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, paths);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_gallery, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_gallery, parent, false);
         }
-        ((ImageView) convertView).setImageURI(Uri.parse(paths.get(position)));
+        ((ImageView) convertView).setImageURI(Uri.parse(getItem(position)));
         return convertView;
     }
 }
