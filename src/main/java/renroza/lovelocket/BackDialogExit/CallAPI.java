@@ -1,7 +1,7 @@
 package renroza.lovelocket.BackDialogExit;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.nordenor.android.sdk.util.Util;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,14 +47,7 @@ public class CallAPI {
                 callBack.onFailure(code, conn.getResponseMessage());
                 return;
             }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            body = out.toString("UTF-8");
+            body = new String(Util.readAll(conn.getInputStream()), "UTF-8");
         } catch (Exception e) {
             callBack.onFailure(-1, e.getMessage());
             return;
