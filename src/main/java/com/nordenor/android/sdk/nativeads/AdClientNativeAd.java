@@ -595,8 +595,8 @@ public class AdClientNativeAd {
         } catch (UnsupportedEncodingException e) {
             AdClientLog.d("AdClientSDK", e.getMessage(), e);
         }
-        if (fixedUrl.startsWith("https://play.google.com/store/apps/") || fixedUrl.startsWith("https://play.google.com/store/apps/")) {
-            if (tryOpenMarketUrl(context, url.replaceFirst("https://play.google.com/store/apps/", "market://")))
+        if (fixedUrl.startsWith("http://play.google.com/store/apps/") || fixedUrl.startsWith("https://play.google.com/store/apps/")) {
+            if (tryOpenMarketUrl(context, fixedUrl.replaceFirst("https?://play.google.com/store/apps/", "market://")))
                 return true;
         }
         // Only http and https URLs are ever opened in a browser. Other schemes return false.

@@ -298,9 +298,11 @@ public class AdClientNativeAdTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(market);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(market, marketFilter);
         assertEquals("market://details?id=a.b", click(ad, view, play));
+        assertEquals("market://details?id=a.b", click(ad, view, "http://play.google.com/store/apps/details?id=a.b"));
+        assertEquals("market://details?id=a.b", click(ad, view, "https%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3Da.b"));
         assertEquals("https://www.example.com/page", click(ad, view, "https%3A%2F%2Fwww.example.com%2Fpage"));
         assertNull(click(ad, view, "mailto:ads@example.com"));
-        assertEquals(3, count("clicked"));
+        assertEquals(5, count("clicked"));
     }
 
     private String click(AdClientNativeAd ad, View view, String clickUrl) {
