@@ -1,5 +1,6 @@
 package com.garleno.sdk.nativeads.net;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -102,6 +103,10 @@ public class AsyncGet extends AsyncTask<Void, Void, String>
         // A Location header takes priority over a redirect found in the body.
         if (location == null) {
             location = getLocationFromBody(response.toString());
+        }
+        // A relative target is resolved against this hop's URL.
+        if (location != null && Uri.parse(location).getScheme() == null) {
+            location = new URL(obj, location).toString();
         }
 
         return location;

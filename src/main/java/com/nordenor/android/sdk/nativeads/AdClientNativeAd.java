@@ -261,15 +261,16 @@ public class AdClientNativeAd {
     // Set before the loader thread starts so refresh() and advanceRefreshTimer skip while a
     // request is in flight.
     loadingInProgress = true;
-    statisticsSender.setPlacementKey((String) getParamParser().getParams().get(ParamsType.AD_PLACEMENT_KEY));
-    statisticsSender.setForceBannerId((String) getParamParser().getParams().get(ParamsType.ADSERVING_FORCE_BANNER_ID));
     if (paramParser == null) {
       AdClientLog.d("AdClientSDK", "Initializing parameters");
-      paramParser = new com.nordenor.android.sdk.managers.ParamParser(null, context, Util.ADS_API_NATIVE);
+      paramParser = new com.nordenor.android.sdk.managers.ParamParser(configuration, context, Util.ADS_API_NATIVE);
       if (!applyConfiguration()) {
+        onLoadFailed(context, 6, "No configuration found", null, true);
         return;
       }
     }
+    statisticsSender.setPlacementKey((String) getParamParser().getParams().get(ParamsType.AD_PLACEMENT_KEY));
+    statisticsSender.setForceBannerId((String) getParamParser().getParams().get(ParamsType.ADSERVING_FORCE_BANNER_ID));
 
     // Keyed by creationTime and paired with unregister in pause and destroy.
     LocationProvider.getInstance().register(context, creationTime);

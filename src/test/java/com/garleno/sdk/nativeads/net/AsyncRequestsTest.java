@@ -23,7 +23,7 @@ public class AsyncRequestsTest {
         server.createContext("/", x -> {
             String p = x.getRequestURI().getPath(), body = "";
             int code = 302;
-            if (p.equals("/a")) x.getResponseHeaders().add("Location", base + "/b");
+            if (p.equals("/a")) x.getResponseHeaders().add("Location", "/b");
             else if (p.equals("/b")) { code = 200; body = "<body onload=\"document.location.replace('" + base + "/c')\">"; }
             else if (p.equals("/c")) x.getResponseHeaders().add("Location", "http://127.0.0.1:1/");
             else if (p.equals("/loop")) x.getResponseHeaders().add("Location", base + "/loop");

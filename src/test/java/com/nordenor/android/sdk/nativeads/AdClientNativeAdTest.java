@@ -261,6 +261,22 @@ public class AdClientNativeAdTest {
     }
 
     @Test
+    public void loadMakesAMissingParserFromTheStoredConfigurationOrFails() throws Exception {
+        AdClientNativeAd unconfigured = new AdClientNativeAd(activity);
+        unconfigured.setRenderer(new AdClientNativeAdRenderer(binder(KEYS.toArray(new String[0]))));
+        unconfigured.setClientNativeAdListener(listener);
+        unconfigured.load(activity);
+        waitFor(() -> events.contains("failed"));
+        assertFalse(unconfigured.isLoadingInProgress());
+        AdClientNativeAd ad = new AdClientNativeAd(activity);
+        ad.setConfiguration(null, params);
+        ad.setRenderer(new AdClientNativeAdRenderer(binder(KEYS.toArray(new String[0]))));
+        ad.setClientNativeAdListener(listener);
+        ad.load(activity);
+        waitFor(() -> events.contains("loading"));
+    }
+
+    @Test
     public void noBannerAnHttpErrorOrABadAnswerIsAFinalFailure() throws Exception {
         params.put(ParamsType.ADSERVING_FORCE_BANNER_ID, "999");
         load(binder(KEYS.toArray(new String[0])));

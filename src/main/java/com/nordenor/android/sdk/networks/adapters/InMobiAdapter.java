@@ -129,7 +129,7 @@ public class InMobiAdapter extends AdNetworkAdapter {
 
     /**
      * Location comes from the targeting location first, then LocationProvider; otherwise none is
-     * set. Age is passed even when not positive, birth year only when positive. Any gender other
+     * set. Age and birth year are passed only when positive. Any gender other
      * than MALE maps to FEMALE.
      */
     private void init(Context context, String appId, TargetingParams targetingParams) {
@@ -140,7 +140,9 @@ public class InMobiAdapter extends AdNetworkAdapter {
             } else if (LocationProvider.getInstance().getLocation() != null) {
                 InMobiSdk.setLocation(LocationProvider.getInstance().getLocation());
             }
-            InMobiSdk.setAge(targetingParams.getAge());
+            if (targetingParams.getAge() > 0) {
+                InMobiSdk.setAge(targetingParams.getAge());
+            }
             if (targetingParams.getBirthYear() > 0) {
                 InMobiSdk.setYearOfBirth(targetingParams.getBirthYear());
             }
