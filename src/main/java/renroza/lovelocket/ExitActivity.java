@@ -362,12 +362,12 @@ public class ExitActivity extends AppCompatActivity implements
 
         // Create AdClientNativeAdRenderer
         AdClientNativeAdRenderer adRenderer = new AdClientNativeAdRenderer(binder);
-        // Image display is delegated to AdClientNativeAd.displayImage with this same listener, so
-        // each failure triggers another attempt.
+        // Image display is delegated to AdClientNativeAd.displayImage. A failure is tried once
+        // more, without a listener, so a broken link is not retried endlessly.
         adRenderer.setClientNativeAdImageListener(new ClientNativeAdImageListener() {
             public void onShowImageFailed(ImageView imageView, String imageUrl, ImageDisplayError imageDisplayError) {
                 if (imageView != null)
-                    AdClientNativeAd.displayImage(imageView, imageUrl, this);
+                    AdClientNativeAd.displayImage(imageView, imageUrl, null);
 
             }
 
@@ -402,6 +402,7 @@ public class ExitActivity extends AppCompatActivity implements
     }
 
     private void showNativeAd(AdClientNativeAd adClientNativeAd) {
+        adsContainerLayout.removeAllViews();
         adsContainerLayout.addView(adClientNativeAd.getView(this));
     }
 

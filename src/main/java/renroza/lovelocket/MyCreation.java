@@ -206,10 +206,10 @@ public class MyCreation extends Activity implements ClientNativeAdListener {
 
             @Override
            public void onShowImageFailed(ImageView imageview, String uri, ImageDisplayError error) {
-                // On failure, asks the SDK to display the image again with this same listener, so
-                // any further failure comes back here.
+                // On failure, asks the SDK to display the image once more, without a listener, so
+                // a broken link is not retried endlessly.
                 if (imageview != null)
-                    AdClientNativeAd.displayImage(imageview, uri, this);
+                    AdClientNativeAd.displayImage(imageview, uri, null);
             }
 
 			@Override
@@ -226,8 +226,8 @@ public class MyCreation extends Activity implements ClientNativeAdListener {
     }
 
     /**
-     * Called from onCreate and again from onLoadingAd. Every call that finds an ad loaded adds one
-     * more view to the container.
+     * Called from onCreate and again from onLoadingAd. A call that finds an ad loaded puts its view
+     * in the container in place of any earlier one.
      */
     private void showNativeAd() {
         adsContainerLayout = (LinearLayout) findViewById(R.id.nativeAdContainer);
@@ -237,6 +237,7 @@ public class MyCreation extends Activity implements ClientNativeAdListener {
     }
     private void showNativeAd(AdClientNativeAd fluctNativeAd) {
         // The ad view is created for this activity's context.
+        adsContainerLayout.removeAllViews();
         adsContainerLayout.addView(fluctNativeAd.getView(this));
     }
 

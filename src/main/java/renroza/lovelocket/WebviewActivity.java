@@ -1,5 +1,6 @@
 package renroza.lovelocket;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class WebviewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https links stay inside the WebView. Any other scheme is handed to the
-                // system, and startActivity throws ActivityNotFoundException if no app handles it.
+                // system, and is dropped if no app handles it.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
@@ -38,7 +39,10 @@ public class WebviewActivity extends AppCompatActivity {
                 // Otherwise allow the OS to handle it
                 else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 }
             }

@@ -16,7 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.nordenor.android.sdk.nativeads.AdClientNativeAd;
+import com.nordenor.android.sdk.nativeads.ClientNativeAdListener;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import renroza.lovelocket.gcm_notification.PreferencesUtils;
+import renroza.lovelocket.model.SampleApplication;
+import servers.AdServer;
 import servers.MoreAppsServer;
 
 /** The exit screen with the more-apps stand-in on moreapps.example (127.0.0.2:80). */
@@ -104,6 +110,41 @@ public class ExitActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The exit dialog and My Creations show the ad the same way. */
+    @Test
+    public void adScreensHoldTheAdOnceAndTryABrokenImageTwice() throws Exception {
+        AdServer server = AdServer.start("127.0.0.1", 80);
+        try {
+            ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
+            a.onBackPressed();
+            showsAdOnce(server, a, ShadowDialog.getLatestDialog().findViewById(R.id.nativeAdContainer), a);
+            MyCreation m = Robolectric.buildActivity(MyCreation.class).setup().get();
+            showsAdOnce(server, m, m.findViewById(R.id.nativeAdContainer), m);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void showsAdOnce(AdServer server, Activity a, LinearLayout container, ClientNativeAdListener screen)
+            throws InterruptedException {
+        for (int i = 0; i < 100 && container.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AdClientNativeAd ad = ((SampleApplication) a.getApplication()).getAdClientNativeAd();
+        screen.onLoadingAd(ad, null, false); // as when the ad had loaded before the screen's first showNativeAd
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+
+        String broken = "/broken-" + a.getClass().getSimpleName() + ".png";
+        ad.getRenderer().loadImage(new ImageView(a), "http://appservestar.com" + broken, true);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, server.hits().stream().filter(h -> h.startsWith(broken)).count());
     }
 
     @Test
