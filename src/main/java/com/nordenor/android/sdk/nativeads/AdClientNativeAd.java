@@ -9,8 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.nordenor.android.sdk.location.LocationProvider;
-import com.nordenor.android.sdk.c.t;
 import com.nordenor.android.sdk.type.AdNetwork;
 import com.nordenor.android.sdk.type.ParamsType;
 import com.nordenor.android.sdk.util.AdClientLog;
@@ -633,17 +634,17 @@ public class AdClientNativeAd {
         // The old image is cleared first so it is not shown while the new one loads. A callback
         // without a bitmap is ignored.
         view.setImageDrawable(null);
-        VolleyNetworkUtils.getImageLoader(view.getContext()).a(url, new com.nordenor.android.sdk.c.a.g.d() {
+        VolleyNetworkUtils.getImageLoader(view.getContext()).get(url, new ImageLoader.ImageListener() {
             @Override
-            public void a(com.nordenor.android.sdk.c.a.g.c imageContainer, boolean isImmediate) {
-                if (imageContainer.a() != null) {
-                    view.setImageBitmap(imageContainer.a());
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
+                if (imageContainer.getBitmap() != null) {
+                    view.setImageBitmap(imageContainer.getBitmap());
                     if (listener != null) listener.onShowImageSuccess(view, url);
                 }
             }
 
             @Override
-            public void a(t throwable) {
+            public void onErrorResponse(VolleyError throwable) {
                 view.setImageDrawable(null);
                 if(listener!=null)listener.onShowImageFailed(view,url,new ImageDisplayError(ImageDisplayError.ErrorType.NETWORK));
             }
